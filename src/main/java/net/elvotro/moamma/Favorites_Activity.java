@@ -19,11 +19,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.elvotro.moamma.adapters.MoamaListAdapter;
-import net.elvotro.moamma.b.IndexChangeListener;
+import net.elvotro.moamma.listeners.OnIndexChangeListener;
 import net.elvotro.moamma.classes.Book;
 import net.elvotro.moamma.classes.MoamaCatalog;
 
-public class Favorites_Activity extends AppCompatActivity implements IndexChangeListener {
+public class Favorites_Activity extends AppCompatActivity implements OnIndexChangeListener {
 
     SharedPreferences favsPreferences;
     Toolbar toolbar;
@@ -98,7 +98,7 @@ public class Favorites_Activity extends AppCompatActivity implements IndexChange
             emptyText.setVisibility(View.VISIBLE);
         }
         layoutManager = new LinearLayoutManager(context);
-        layoutManager.c(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
 
 
         // Creating the adapter containing the favorite items to show in the list
@@ -107,8 +107,8 @@ public class Favorites_Activity extends AppCompatActivity implements IndexChange
         // Connecting the adapter to the RecyclerView
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
-        adapter.setIndexChangeListener((IndexChangeListener)context);
-        adapter.e();
+        adapter.setIndexChangeListener((OnIndexChangeListener)context);
+        adapter.notifyDataSetChanged();
     }
     @Override
     protected void onRestart() {
@@ -133,7 +133,7 @@ public class Favorites_Activity extends AppCompatActivity implements IndexChange
             emptyText.setVisibility(View.VISIBLE);
         }
         layoutManager = new LinearLayoutManager(context);
-        layoutManager.c(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
 
 
         // Creating the adapter containing the favorite items to show in the list
@@ -142,8 +142,8 @@ public class Favorites_Activity extends AppCompatActivity implements IndexChange
         // Connecting the adapter to the RecyclerView
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
-        adapter.setIndexChangeListener((IndexChangeListener)context);
-        adapter.e();
+        adapter.setIndexChangeListener((OnIndexChangeListener)context);
+        adapter.notifyDataSetChanged();
         super.onRestart();
     }
 

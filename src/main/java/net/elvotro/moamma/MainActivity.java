@@ -49,7 +49,7 @@ import java.util.Map;
 import java.util.Random;
 
 import net.elvotro.moamma.adapters.MoamaListAdapter;
-import net.elvotro.moamma.b.IndexChangeListener;
+import net.elvotro.moamma.listeners.OnIndexChangeListener;
 import net.elvotro.moamma.classes.Book;
 import net.elvotro.moamma.classes.CustomTypefaceSpan;
 import net.elvotro.moamma.classes.MoamaCatalog;
@@ -58,7 +58,7 @@ import net.elvotro.moamma.classes.My_Dialog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivity extends AppCompatActivity implements  NavigationView.OnNavigationItemSelectedListener,Rating_dialog.RatingListener,IndexChangeListener,My_Dialog.ActionListener{
+public class MainActivity extends AppCompatActivity implements  NavigationView.OnNavigationItemSelectedListener,Rating_dialog.RatingListener,OnIndexChangeListener,My_Dialog.ActionListener{
     private NavigationView navigationView;
     private ActionBarDrawerToggle drawerToggle;
     private DrawerLayout drawerLayout;
@@ -304,7 +304,7 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
     }
     @Override
     public void onBackPressed() {
-        if (drawerLayout.g(Gravity.START)) {
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
             drawerLayout.closeDrawer(Gravity.START);
         }
         else if(this.rateMode==0) {
@@ -381,7 +381,7 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
         }, 1200);
 
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.c(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
 
 
         // Creating the adapter containing the items to show in the list
@@ -391,7 +391,7 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
         adapter.setIndexChangeListener(this);
-        adapter.e();
+        adapter.notifyDataSetChanged();
         //share app
         ImageView icon2=(ImageView)findViewById(R.id.image_share_app);
         Glide.with(this).load(R.drawable.share_app).into(icon2);
@@ -404,7 +404,7 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawerLayout.setLayoutDirection(1);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout,toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -422,9 +422,9 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
 
         }
         FirebaseMessaging firebaseMessaging = FirebaseMessaging.getInstance();
-       firebaseMessaging.a("moamma_app");
+       firebaseMessaging.subscribeToTopic("moamma_app");
        final FirebaseInstanceId firebaseInstanceId = FirebaseInstanceId.getInstance();
-        firebaseInstanceId.d();
+        firebaseInstanceId.getToken();
         this.loadBanner();
     }
 

@@ -32,7 +32,7 @@ import java.util.Map;
 import java.util.Random;
 
 import net.elvotro.moamma.adapters.ShowAdapter;
-import net.elvotro.moamma.b.IndexSelectListener;
+import net.elvotro.moamma.listeners.OnIndexSelectedListener;
 import net.elvotro.moamma.classes.Book;
 import net.elvotro.moamma.classes.MoamaCatalog;
 import net.elvotro.moamma.classes.Page;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * Screen for one riddle: a question list and an answer list share one spot, and only one of them
  * is visible at a time, switched by showingAnswer.
  */
-public class Show_Moama_Activity extends AppCompatActivity implements IndexSelectListener {
+public class Show_Moama_Activity extends AppCompatActivity implements OnIndexSelectedListener {
     Toolbar toolbar;
     Context context = this;
     RecyclerView questionList, answerList;
@@ -171,7 +171,7 @@ public class Show_Moama_Activity extends AppCompatActivity implements IndexSelec
         answerList = (RecyclerView) findViewById(R.id.a_list);
         answerList.setVisibility(View.GONE);
 
-        moamas = catalog.getBooks();
+        moamas = catalog.getAll();
         questions = moama.getPages();
         // Answers come from getBookmarks, not a separate answers field.
         answers = moama.getBookmarks();
@@ -234,7 +234,7 @@ public class Show_Moama_Activity extends AppCompatActivity implements IndexSelec
         // Each list needs its own layout manager, since a RecyclerView cannot share one with
         // another list.
         layoutManager = new LinearLayoutManager(context);
-        layoutManager.c(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
         // Only the answer adapter shows the share button, on its last row.
         adapter = new ShowAdapter(context, answers);
         adapter.setShowShareButton(true);
@@ -244,7 +244,7 @@ public class Show_Moama_Activity extends AppCompatActivity implements IndexSelec
         adapter.notifyDataSetChanged();
 
         layoutManager = new LinearLayoutManager(context);
-        layoutManager.c(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
         // adapter and layoutManager are reassigned here, so after onCreate the fields point at the
         // question list's objects.
         adapter = new ShowAdapter(context, questions);

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import java.util.List;
 
 import net.elvotro.moamma.R;
-import net.elvotro.moamma.b.IndexChangeListener;
+import net.elvotro.moamma.listeners.OnIndexChangeListener;
 import net.elvotro.moamma.classes.Book;
 
 /**
@@ -25,7 +25,7 @@ public class MoamaListAdapter extends RecyclerView.Adapter {
     private List<Book> moamas;
     private Context context;
     Typeface lightFont, mediumFont, boldFont, yekanFont;
-    private IndexChangeListener listener;
+    private OnIndexChangeListener listener;
     private LayoutInflater inflater;
     private ViewGroup.MarginLayoutParams margins;
 
@@ -101,7 +101,7 @@ public class MoamaListAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public void setListener(IndexChangeListener listener) {
+    public void setIndexChangeListener(OnIndexChangeListener listener) {
         this.listener = listener;
     }
 

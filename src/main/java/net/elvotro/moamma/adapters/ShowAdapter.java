@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.elvotro.moamma.R;
-import net.elvotro.moamma.b.IndexSelectListener;
+import net.elvotro.moamma.listeners.OnIndexSelectedListener;
 import net.elvotro.moamma.classes.Book;
 import net.elvotro.moamma.classes.MoamaCatalog;
 import net.elvotro.moamma.classes.Page;
@@ -32,7 +32,7 @@ public class ShowAdapter extends RecyclerView.Adapter {
     private Context context;
     boolean showShareButton = false;
     private LayoutInflater inflater;
-    IndexSelectListener listener;
+    OnIndexSelectedListener listener;
 
     public ShowAdapter(Context context, List<Page> items) {
         this.context = context;
@@ -101,7 +101,7 @@ public class ShowAdapter extends RecyclerView.Adapter {
 
     }
 
-    public void setListener(IndexSelectListener listener) {
+    public void setListener(OnIndexSelectedListener listener) {
         this.listener = listener;
     }
 
