@@ -3,6 +3,7 @@ package net.elvotro.moamma;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -30,12 +31,14 @@ public class RiddleScreenTest {
     }
 
     @Test
-    public void questionPagesThenAnswerAndBackToTheQuestion() {
+    public void questionPagesThenAnswerAndBackToTheQuestion() throws Exception {
         Show_Moama_Activity riddle = open(2);
         View questions = riddle.findViewById(R.id.q_list), answers = riddle.findViewById(R.id.a_list);
         assertEquals("معمای شکل", text(riddle, R.id.q_list, 0, R.id.title));
         assertEquals("شکل زیر چند ضلع دارد؟", text(riddle, R.id.q_list, 1, R.id.desc));
-        assertEquals(View.VISIBLE, Flow.row(riddle, R.id.q_list, 2).findViewById(R.id.img).getVisibility());
+        ImageView image = (ImageView) Flow.row(riddle, R.id.q_list, 2).findViewById(R.id.img);
+        assertEquals(View.VISIBLE, image.getVisibility());
+        Flow.waitUntil(() -> image.getDrawable() != null);
         assertEquals(View.GONE, answers.getVisibility());
 
         riddle.findViewById(R.id.show_answer_layout).performClick();
