@@ -6,9 +6,12 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -19,7 +22,18 @@ import static org.robolectric.Shadows.shadowOf;
 /** Drives the app as its user does: from the launcher, and on through the intents it sends. */
 class Flow {
 
+    /**
+     * Starts the app anew. Glide lives on from an earlier test, where a load may have ended after
+     * that test's main looper was reset: its job would never finish, so Glide is dropped first.
+     */
     static MainActivity launch() {
+        try {
+            Field glide = Glide.class.getDeclaredField("glide");
+            glide.setAccessible(true);
+            glide.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
         MainActivity main = (MainActivity) Robolectric.buildActivity(MainActivity.class, intent).setup().get();
