@@ -1,6 +1,5 @@
 package net.elvotro.moamma;
 
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -21,7 +20,7 @@ public class FavoritesTest {
 
     private static ActivityController<Favorites_Activity> openFavorites() {
         MainActivity main = Flow.launch();
-        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_favorite));
+        Flow.choose(main, R.id.nav_favorite);
         return Robolectric.buildActivity(Favorites_Activity.class, shadowOf(main).getNextStartedActivity()).setup();
     }
 

@@ -62,9 +62,7 @@ public class MainActivityTest {
 
     @Test
     public void startShowsSplashThenTheRiddleList() {
-        String pkg = RuntimeEnvironment.getApplication().getPackageName();
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, Flow.launchIntent()).setup();
         MainActivity main = controller.get();
         assertEquals(View.VISIBLE, main.findViewById(R.id.splash_screen).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.main_layout_view).getVisibility());
@@ -98,20 +96,19 @@ public class MainActivityTest {
     public void drawerMenuOpensEachChoiceAndCloses() {
         MainActivity main = Flow.launch();
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
-        Menu menu = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
 
         drawer.openDrawer(Gravity.START, false);
-        main.onNavigationItemSelected(menu.findItem(R.id.nav_favorite));
+        Flow.choose(main, R.id.nav_favorite);
         assertFalse(isOpenWhenSettled(drawer));
         assertEquals(Favorites_Activity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        main.onNavigationItemSelected(menu.findItem(R.id.nav_about));
+        Flow.choose(main, R.id.nav_about);
         assertEquals(About_Activity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        main.onNavigationItemSelected(menu.findItem(R.id.nav_score));
+        Flow.choose(main, R.id.nav_score);
         assertEquals(Uri.parse("market://details?id=net.elvotro.moamma"), shadowOf(main).getNextStartedActivity().getData());
 
-        main.onNavigationItemSelected(menu.findItem(R.id.nav_share));
+        Flow.choose(main, R.id.nav_share);
         main.getFragmentManager().executePendingTransactions();
         assertNotNull(main.getFragmentManager().findFragmentByTag("mydialog"));
     }
@@ -127,7 +124,7 @@ public class MainActivityTest {
         shadowOf(main.getPackageManager()).addIntentFilterForActivity(browser, https);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 
-        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_score));
+        Flow.choose(main, R.id.nav_score);
         assertEquals(Uri.parse("https://play.google.com/store/apps/details?id=net.elvotro.moamma"),
                 shadowOf(main).getNextStartedActivity().getData());
     }
@@ -135,7 +132,7 @@ public class MainActivityTest {
     @Test
     public void aboutScreenShowsItsTextsAndBackLeaves() {
         MainActivity main = Flow.launch();
-        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_about));
+        Flow.choose(main, R.id.nav_about);
         About_Activity about = Flow.follow(main, About_Activity.class);
         assertEquals("درباره ما", ((TextView) about.findViewById(R.id.app_bar_text)).getText());
         for (int id : new int[]{R.id.about_text1, R.id.about_text2, R.id.about_text3, R.id.about_text4}) {
