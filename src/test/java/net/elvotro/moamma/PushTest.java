@@ -69,6 +69,8 @@ public class PushTest {
             assertEquals(0, images.requests);
             assertNull(push("type", "1", "title", "t", "message", "m", "url", "http://a.b/", "img_url", "http://apps.example/none.png").getLargeIcon());
             assertEquals(1, images.requests);
+            assertNull(push("type", "1", "title", "t", "message", "m", "url", "http://a.b/").getLargeIcon());
+            assertEquals(1, images.requests);
         }
     }
 
@@ -77,6 +79,12 @@ public class PushTest {
         Notification n = push("type", "2", "message", "سلام");
         assertEquals("معما", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("سلام", n.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(R.drawable.ic_giftbox, n.getSmallIcon().getResId());
+    }
+
+    @Test
+    public void messageWithoutANumericTypeIsIgnored() throws Exception {
+        assertNull(push("message", "m"));
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -36,8 +37,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String clickAction;
         Uri sound;
 
-        // A missing or non-numeric "type" throws here, before any other field is read.
-        int type = Integer.valueOf((String) remoteMessage.getData().get("type"));
+        // A message with a missing or non-numeric "type" is ignored, before any other field is read.
+        int type;
+        try {
+            type = Integer.valueOf((String) remoteMessage.getData().get("type"));
+        } catch (NumberFormatException e) {
+            return;
+        }
 
         message = (String) remoteMessage.getData().get("message");
 
@@ -47,8 +53,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             title = (String) remoteMessage.getData().get("title");
             imgUrl = (String) remoteMessage.getData().get("img_url");
-            // Only urls longer than 10 characters are fetched; shorter or empty values skip the
-            // download.
+            if (imgUrl == null) imgUrl = "";
+            // Only urls longer than 10 characters are fetched; shorter, empty or missing values skip
+            // the download.
             if (imgUrl.length() > 10) {
                 try {
                     // downloadBitmap swallows its own IOException and returns null, so failure
@@ -101,6 +108,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             // This notification has no content intent, so tapping it opens nothing.
             Notification no = new NotificationCompat.Builder(this)
+                    .setSmallIcon(R.drawable.ic_giftbox)
                     .setContentTitle(getString(R.string.app_name))
                     .setContentText(message)
                     .setSound(sound)
@@ -129,18 +137,23 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     Bitmap downloadBitmap(String imageHttpAddress) throws IOException {
         URL imageURL = null;
         Bitmap imagebmp = null;
+        HttpURLConnection conn = null;
         try {
             imageURL = new URL(imageHttpAddress);
 
-            HttpURLConnection conn = (HttpURLConnection) imageURL.openConnection();
+            conn = (HttpURLConnection) imageURL.openConnection();
             // Sends a browser-like User-agent header with the request.
             conn.setRequestProperty("User-agent", "Mozilla/4.0");
             conn.connect();
 
             // decodeStream returns null when the data is not a decodable image.
-            imagebmp = BitmapFactory.decodeStream(conn.getInputStream());
+            InputStream in = conn.getInputStream();
+            imagebmp = BitmapFactory.decodeStream(in);
+            in.close();
         } catch (IOException e) {
 
+        } finally {
+            if (conn != null) conn.disconnect();
         }
 
         return imagebmp;
