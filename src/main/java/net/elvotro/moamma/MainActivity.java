@@ -33,6 +33,7 @@ import android.widget.TextView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HurlStack;
@@ -83,6 +84,7 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
     List<Book> items=new ArrayList<>();
     MoamaCatalog moamaStore=new MoamaCatalog();
     boolean paused=false;
+    RequestQueue queue;
     public boolean exitAfterRating=false;
     public int rateCount=0;
     public int rateMode=0;//0: not rated yet, 1: rated or declined
@@ -147,7 +149,8 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
 
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(25000,4,(float)1));
-        Volley.newRequestQueue(this, new HurlStack()).add(stringRequest);
+        queue=Volley.newRequestQueue(this, new HurlStack());
+        queue.add(stringRequest);
     }
     private void showShareDialog() {
         FragmentManager fm = getFragmentManager();
@@ -432,5 +435,17 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
     protected void onPause() {
         this.paused = true;
         super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        this.paused = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        this.queue.stop();
+        super.onDestroy();
     }
 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
@@ -65,6 +66,7 @@ public class Show_Moama_Activity extends AppCompatActivity implements OnIndexSel
 
     boolean showingAnswer = false;
     boolean paused = false;
+    RequestQueue queue;
 
     private void loadBanner() {
         Random r = new Random();
@@ -77,7 +79,7 @@ public class Show_Moama_Activity extends AppCompatActivity implements OnIndexSel
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        // skip the banner once the activity has been left
+                        // skip the banner while the activity is paused
                         if (!paused) {
                             try {
                                 JSONObject obj = new JSONObject(response);
@@ -127,8 +129,9 @@ public class Show_Moama_Activity extends AppCompatActivity implements OnIndexSel
         // 25 seconds.
         sr.setRetryPolicy(new DefaultRetryPolicy(25000, 4, 1f));
 
-        // A new request queue is built on every call rather than shared.
-        Volley.newRequestQueue(this, new HurlStack()).add(sr);
+        // A new request queue is built on every call rather than shared, and stopped at onDestroy.
+        queue = Volley.newRequestQueue(this, new HurlStack());
+        queue.add(sr);
     }
 
     @Override
@@ -310,5 +313,17 @@ public class Show_Moama_Activity extends AppCompatActivity implements OnIndexSel
     protected void onPause() {
         paused = true;
         super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        paused = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
     }
 }
