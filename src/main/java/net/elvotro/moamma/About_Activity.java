@@ -27,7 +27,7 @@ public class About_Activity extends AppCompatActivity {
         setContentView(R.layout.activity_about_);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getWindow().getDecorView().setLayoutDirection(0);
+        getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         lightTypeface= Typeface.createFromAsset(getAssets(), "sanslight.ttf");
         mediumTypeface=Typeface.createFromAsset(getAssets(), "sansmed.ttf");
         boldTypeface=Typeface.createFromAsset(getAssets(), "sansbold.ttf");

@@ -53,7 +53,7 @@ public class Favorites_Activity extends AppCompatActivity implements OnIndexChan
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.getWindow().getDecorView().setLayoutDirection(0);
+        this.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         setContentView(R.layout.activity_favorites);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -61,11 +61,11 @@ public class Favorites_Activity extends AppCompatActivity implements OnIndexChan
         mediumTypeface=Typeface.createFromAsset(getAssets(), "sansmed.ttf");
         boldTypeface=Typeface.createFromAsset(getAssets(), "sansbold.ttf");
         yekanTypeface=Typeface.createFromAsset(getAssets(), "yekan.ttf");
-        favsPreferences = getSharedPreferences("favs", 0);
+        favsPreferences = getSharedPreferences("favs", Context.MODE_PRIVATE);
         titleText=(TextView)findViewById(R.id.app_bar_text) ;
         titleText.setTypeface(yekanTypeface);
         recyclerView = (RecyclerView)findViewById(R.id.list);
-        recyclerView.setLayoutDirection(1);
+        recyclerView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         emptyText=(TextView)findViewById(R.id.fav_text);
         emptyText.setTypeface(mediumTypeface);
         backImage=(ImageView)findViewById(R.id.back_image) ;

@@ -339,18 +339,18 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            this.getWindow().getDecorView().setLayoutDirection(0);
+            this.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
         setContentView(R.layout.activity_main);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         context=this;
-        getWindow().getDecorView().setLayoutDirection(0);
+        getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         setTitle("");
         toolbar.setVisibility(View.GONE);
-        textSizePrefs=getSharedPreferences("texsize",0);
-        prefs=getSharedPreferences("ratenum",0);
+        textSizePrefs=getSharedPreferences("texsize",Context.MODE_PRIVATE);
+        prefs=getSharedPreferences("ratenum",Context.MODE_PRIVATE);
         this.rateCount=this.prefs.getInt("ratenum",0);
         this.rateMode=this.prefs.getInt("ratemode",0);
         lightTypeface= Typeface.createFromAsset(getAssets(), "sanslight.ttf");
@@ -371,7 +371,7 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
         appIcon=(ImageView)findViewById(R.id.app_icon) ;
         Glide.with(context).load(R.drawable.moamma_just_icon).into(appIcon);
         recyclerView = (RecyclerView)findViewById(R.id.list);
-        recyclerView.setLayoutDirection(0);
+        recyclerView.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
 
         items = moamaStore.getAll();
         new Handler().postDelayed(new Runnable() {
@@ -405,7 +405,7 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
             }
         });
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerLayout.setLayoutDirection(1);
+        drawerLayout.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout,toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
