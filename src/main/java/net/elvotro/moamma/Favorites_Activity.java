@@ -77,7 +77,7 @@ public class Favorites_Activity extends AppCompatActivity implements OnIndexChan
             }
         });
         MoamaCatalog moamaCatalog=new MoamaCatalog();
-        favorites = (ArrayList<Book>) moamaCatalog.getAll();
+        favorites = moamaCatalog.getAll();
         Book item;
         for(int i=0;i<favorites.size();i++){
             item =  new Book();

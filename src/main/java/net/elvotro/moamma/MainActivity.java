@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
                             Glide.with(context).load(picurl).into(bannerImage);
                             bannerImage.setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View view) {
-                                    Intent i = new Intent(android.content.Intent.ACTION_VIEW );
+                                    Intent i = new Intent(Intent.ACTION_VIEW );
                                     i.setData(Uri.parse(url));
                                     startActivity(i);
                                 }
@@ -148,7 +148,7 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
             }
 
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(25000,4,(float)1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(25000,4,1f));
         queue=Volley.newRequestQueue(this, new HurlStack());
         queue.add(stringRequest);
     }

@@ -55,15 +55,15 @@ public class Rating_dialog extends DialogFragment implements View.OnClickListene
         }
         View rootView = inflater.inflate(R.layout.rating, null);
         getDialog().setTitle("ثبت امتیاز");
-        TextView rateText=(android.widget.TextView)rootView.findViewById(R.id.rating_text);
+        TextView rateText=(TextView)rootView.findViewById(R.id.rating_text);
         rateText.setTypeface(typeface);
-        awesomeText=(android.widget.TextView)rootView.findViewById(R.id.rating_text_awesome);
+        awesomeText=(TextView)rootView.findViewById(R.id.rating_text_awesome);
         awesomeText.setTypeface(typeface);
         awesomeText.setOnClickListener(this);
-        badText=(android.widget.TextView)rootView.findViewById(R.id.rating_text_bad);
+        badText=(TextView)rootView.findViewById(R.id.rating_text_bad);
         badText.setTypeface(typeface);
         badText.setOnClickListener(this);
-        nextTimeText=(android.widget.TextView)rootView.findViewById(R.id.rating_text_nexttime);
+        nextTimeText=(TextView)rootView.findViewById(R.id.rating_text_nexttime);
         nextTimeText.setTypeface(typeface);
         nextTimeText.setOnClickListener(this);
 

@@ -40,19 +40,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // A message with a missing or non-numeric "type" is ignored, before any other field is read.
         int type;
         try {
-            type = Integer.valueOf((String) remoteMessage.getData().get("type"));
+            type = Integer.valueOf(remoteMessage.getData().get("type"));
         } catch (NumberFormatException e) {
             return;
         }
 
-        message = (String) remoteMessage.getData().get("message");
+        message = remoteMessage.getData().get("message");
 
         Logger.log("type is :" + type);
         if (type == 1) {
-            String url = (String) remoteMessage.getData().get("url");
+            String url = remoteMessage.getData().get("url");
 
-            title = (String) remoteMessage.getData().get("title");
-            imgUrl = (String) remoteMessage.getData().get("img_url");
+            title = remoteMessage.getData().get("title");
+            imgUrl = remoteMessage.getData().get("img_url");
             if (imgUrl == null) imgUrl = "";
             // Only urls longer than 10 characters are fetched; shorter, empty or missing values skip
             // the download.
@@ -68,7 +68,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
 
             // Creating an Intent
-            Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
             stackBuilder.addNextIntent(intent);
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one pending intent, so each new
@@ -117,9 +117,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (nom != null) nom.notify(0, no);
         } else if (type == 3) {
             // run browser
-            clickAction = (String) remoteMessage.getData().get("url");
-            title = (String) remoteMessage.getData().get("title");
-            Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(clickAction));
+            clickAction = remoteMessage.getData().get("url");
+            title = remoteMessage.getData().get("title");
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(clickAction));
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
             stackBuilder.addNextIntent(intent);
             stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
