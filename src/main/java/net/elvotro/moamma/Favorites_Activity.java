@@ -80,11 +80,9 @@ public class Favorites_Activity extends AppCompatActivity implements OnIndexChan
         favorites = moamaCatalog.getAll();
         Book item;
         for(int i=0;i<favorites.size();i++){
-            item =  new Book();
             item = favorites.get(i);
             //check if it is favorite:
-            int isFav = 0;
-            isFav = favsPreferences.getInt("favs"+favorites.get(i).getId(), 0);
+            int isFav = favsPreferences.getInt("favs"+favorites.get(i).getId(), 0);
             if (isFav==1){
                 favoriteItems.add(item);
             }
@@ -115,11 +113,9 @@ public class Favorites_Activity extends AppCompatActivity implements OnIndexChan
         favoriteItems.clear();
         Book item;
         for(int i=0;i<favorites.size();i++){
-            item =  new Book();
             item = favorites.get(i);
             //check if it is favorite:
-            int isFav = 0;
-            isFav = favsPreferences.getInt("favs"+favorites.get(i).getId(), 0);
+            int isFav = favsPreferences.getInt("favs"+favorites.get(i).getId(), 0);
             if (isFav==1){
                 favoriteItems.add(item);
             }

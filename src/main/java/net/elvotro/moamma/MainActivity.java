@@ -424,10 +424,8 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
             applyMenuFont(item);
 
         }
-        FirebaseMessaging firebaseMessaging = FirebaseMessaging.getInstance();
-       firebaseMessaging.subscribeToTopic("moamma_app");
-       final FirebaseInstanceId firebaseInstanceId = FirebaseInstanceId.getInstance();
-        firebaseInstanceId.getToken();
+        FirebaseMessaging.getInstance().subscribeToTopic("moamma_app");
+        FirebaseInstanceId.getInstance().getToken();
         this.loadBanner();
     }
 

@@ -259,8 +259,7 @@ public class Show_Moama_Activity extends AppCompatActivity implements OnIndexSel
         // Looks the book up again in the catalog by id; if no entry matches, the star keeps its
         // default image and gets no click handler.
         for (int i = 0; i < moamas.size(); i++) {
-            Book m = new Book();
-            m = moamas.get(i);
+            Book m = moamas.get(i);
             if (m.getId() == moamaId) {
                 final Book book = m;
                 // Favorite state is stored as an int under "favs" plus the id: 1 means favorite,
