@@ -40,9 +40,9 @@ public class Favorites_Activity extends AppCompatActivity implements OnIndexChan
     Context context=this;
 
     @Override
-    public void onIndexChanged(int pos) {
+    public void onIndexChanged(int bookId) {
         Intent intent = new Intent(context, Show_Moama_Activity.class);
-        Book book=favorites.get(pos);
+        Book book=favorites.get(bookId);
         intent.putExtra("moama",book);
         startActivity(intent);
     }

@@ -92,9 +92,9 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
     private void applyMenuFont( final MenuItem menuItem){
         Typeface menuFont=Typeface.createFromAsset(getAssets(), "yekan.ttf");
         final CustomTypefaceSpan typefaceSpan=new CustomTypefaceSpan("",menuFont);
-        final SpannableString sanBold = new SpannableString(menuItem.getTitle());
-        sanBold.setSpan(typefaceSpan, 0, sanBold.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        menuItem.setTitle(sanBold);
+        final SpannableString styledTitle = new SpannableString(menuItem.getTitle());
+        styledTitle.setSpan(typefaceSpan, 0, styledTitle.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        menuItem.setTitle(styledTitle);
     }
     private void loadBanner(){
         Random rnd=new Random();
@@ -159,10 +159,10 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
     }
 
     @Override
-    public void onIndexChanged(int pos) {
+    public void onIndexChanged(int bookId) {
 
         Intent intent = new Intent(context, Show_Moama_Activity.class);
-        Book book=items.get(pos);
+        Book book=items.get(bookId);
         intent.putExtra("moama",book);
         startActivity(intent);
     }
@@ -396,9 +396,9 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
         adapter.setIndexChangeListener(this);
         adapter.notifyDataSetChanged();
         //share app
-        ImageView icon2=(ImageView)findViewById(R.id.image_share_app);
-        Glide.with(this).load(R.drawable.share_app).into(icon2);
-        icon2.setOnClickListener(new View.OnClickListener() {
+        ImageView shareIcon=(ImageView)findViewById(R.id.image_share_app);
+        Glide.with(this).load(R.drawable.share_app).into(shareIcon);
+        shareIcon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 showShareDialog();

@@ -118,11 +118,11 @@ public class Show_Moama_Activity extends AppCompatActivity implements OnIndexSel
                 }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params1 = new HashMap<String, String>();
+                Map<String, String> params = new HashMap<String, String>();
                 Random r = new Random();
                 // The POST body carries its own random value, separate from the one in the URL.
-                params1.put("rnd", "" + r.nextInt(999999999) + r.nextInt(999999999));
-                return params1;
+                params.put("rnd", "" + r.nextInt(999999999) + r.nextInt(999999999));
+                return params;
             }
         };
         // 25 second timeout, up to 4 retries, backoff multiplier 1 so every attempt waits the same

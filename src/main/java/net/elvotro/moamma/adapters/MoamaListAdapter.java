@@ -91,8 +91,8 @@ public class MoamaListAdapter extends RecyclerView.Adapter {
         // margins again.
         if (position == moamas.size()-1){
             margins.setMargins(8, 8, 8, 30);
-            RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(margins);
-            holder.container.setLayoutParams(params1);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(margins);
+            holder.container.setLayoutParams(params);
         }
         else {
             margins.setMargins(12 ,12 , 12, 0);
@@ -123,7 +123,7 @@ public class MoamaListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createHolder(viewGroup, viewType);
     }
 }
